@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 
 import com.melvinia.core.JellyFishNativeWrapper;
@@ -28,6 +29,8 @@ public class ProjectNameWallpaperService extends E3dLiveWallpaperService
 		if(null != pendingIntent){
 			pendingIntent = null;
 		}
+		receiver = new DynamicBroadcastReceiver();
+		registerReceiver(receiver, new IntentFilter(getPackageName() + ".dynamic_receiver"));
 	}
 	@Override
 	public void onDestroy() {

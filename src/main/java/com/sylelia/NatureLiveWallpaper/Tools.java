@@ -4,12 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.util.Log;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 public class Tools {
 
 	public static void log(String msg) {
+		Log.i(Tools.class.getSimpleName(), msg);
 	}
 
 	/**

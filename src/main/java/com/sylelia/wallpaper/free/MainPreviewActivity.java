@@ -161,7 +161,10 @@ public abstract class MainPreviewActivity extends FragmentActivity implements On
 			// and width 950*1080/1920 = 534 after integer division.
 			int surfaceViewHeight = chh * 19 / 20;
 			int surfaceViewWidth = (surfaceViewHeight * mDm.widthPixels) / mDm.heightPixels;
-			surfaceView.setLayoutParams(new LinearLayout.LayoutParams(surfaceViewWidth,surfaceViewHeight));
+			// New params request another layout pass, so they are set only when the size changes.
+			android.view.ViewGroup.LayoutParams params = surfaceView.getLayoutParams();
+			if (params.width != surfaceViewWidth || params.height != surfaceViewHeight)
+				surfaceView.setLayoutParams(new LinearLayout.LayoutParams(surfaceViewWidth,surfaceViewHeight));
 		}
 	}
 

@@ -1,0 +1,15 @@
+// Stand-in for the ad service's banner request: the ad service is not rebuilt here; the request
+// carries nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+	public static class Builder {
+		public Builder addTestDevice(String deviceId) {
+			return this;
+		}
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}

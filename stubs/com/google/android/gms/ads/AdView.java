@@ -1,0 +1,21 @@
+// Stand-in for the ad service's banner view: an empty view; the ad service is not rebuilt here and
+// serves no ad, so nothing is ever shown in it.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+	public AdView(Context context) {
+		super(context);
+	}
+
+	public void setAdSize(AdSize adSize) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+}
