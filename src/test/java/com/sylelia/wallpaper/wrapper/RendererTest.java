@@ -50,7 +50,7 @@ public class RendererTest {
 		String sourceDir = app.getApplicationInfo().sourceDir;
 		long bytes = new File("src/main/assets/nature.scene").length();
 		assertEquals("scene assets/nature.scene from " + sourceDir + ": " + bytes + " bytes", engineLog());
-		assertEquals(new File(sourceDir).getName().replaceFirst("\\.[^.]*$", ""), wrapper.mCurrentLWPPackname);
+		assertEquals("NatureLiveWallpaper", wrapper.mCurrentLWPPackname);
 	}
 
 	@Test
