@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.media.AudioRecord;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -96,5 +97,23 @@ public class WallpaperServiceTest {
 	public void aBlowIsSentAndSilenceIsNot() throws InterruptedException {
 		assertTrue(blowSent((byte) 100));
 		assertFalse(blowSent((byte) 0));
+	}
+
+	@Test
+	public void aFailedReadStillFreesTheMicrophone() throws InterruptedException {
+		final AudioRecord[] record = new AudioRecord[1];
+		ShadowAudioRecord.setSourceProvider(audioRecord -> {
+			record[0] = audioRecord;
+			return new ShadowAudioRecord.AudioRecordSource() {
+				public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+					return AudioRecord.ERROR;
+				}
+			};
+		});
+		RecordThread thread = new RecordThread(new Handler(Looper.getMainLooper()), 7);
+		thread.start();
+		thread.join(2000);
+		assertFalse(thread.isAlive());
+		assertEquals(AudioRecord.STATE_UNINITIALIZED, record[0].getState());
 	}
 }

@@ -22,7 +22,7 @@ public class RecordThread extends Thread {
 	private static int SAMPLE_RATE_IN_HZ = 44100;/* 采样率 基本上 8000，11025等都可以正常录音 */
 	// 代表的是录音数据缓冲区的大小
 	private int bufferSize = 100;
-	private boolean stop = true;
+	private volatile boolean stop = true;
 	private Handler handler;
 	private int what;
 	// 分贝基线
@@ -99,6 +99,8 @@ public class RecordThread extends Thread {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			// release also stops a recording, so the microphone is freed when sleep or a read fails
+			audioRecord.release();
 		}
 
 	}
