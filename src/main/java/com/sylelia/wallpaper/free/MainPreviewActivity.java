@@ -72,18 +72,18 @@ public abstract class MainPreviewActivity extends FragmentActivity implements On
 		activity = this;
 		// The permission request is asynchronous, so views and ads load without waiting for the
 		// user's answer.
-		Tools.checkPermission((Activity) context);
+		Tools.checkPermission(this);
 		initView();
-		LoadAdd();
-		LoadBigAdd();
+		loadBannerAd();
+		loadInterstitialAd();
 	}
 
 	protected void initView() {
-		surfaceView = (E3dGLSurfaceView) findViewById(R.id.main_preview_surfaceview);
-		layout = (LinearLayout) findViewById(R.id.rl_main_preview);
-		set_wallpaper = (TextView) findViewById(R.id.set_wallpaper);
+		surfaceView = findViewById(R.id.main_preview_surfaceview);
+		layout = findViewById(R.id.rl_main_preview);
+		set_wallpaper = findViewById(R.id.set_wallpaper);
 		
-		mAdViewContainer = (LinearLayout) findViewById(R.id.main_adview);
+		mAdViewContainer = findViewById(R.id.main_adview);
 		//预览背景
 		surfaceView.setRendererWrapper(new LWPWrapper(this,new Handler(), ""));
 		// The preview size depends on the parent's measured height, which is known only after
@@ -93,15 +93,15 @@ public abstract class MainPreviewActivity extends FragmentActivity implements On
 		//预览设置壁纸
 		set_wallpaper.setOnClickListener(this);
 		
-		tv_title = (TextView) findViewById(android.support.v4.R.id.title);
-		base_layout = (RelativeLayout)findViewById(R.id.title_layout);
+		tv_title = findViewById(android.support.v4.R.id.title);
+		base_layout = findViewById(R.id.title_layout);
 		
 		
 		popup_attr = getResources().getStringArray(
 				R.array.popup_more);
 	}
 	
-	 private void  LoadBigAdd(){
+	 private void  loadInterstitialAd(){
 		 	// 1、初始化大广告位
 			interstitialAd = new PublisherInterstitialAd(this);
 			interstitialAd
@@ -115,7 +115,7 @@ public abstract class MainPreviewActivity extends FragmentActivity implements On
 			interstitialAd.loadAd(adRequest);
 		}
  
-	 private void LoadAdd() {
+	 private void loadBannerAd() {
 			
 		 //创建一个banner广告
 		 AdView adView = new AdView(this);
@@ -149,17 +149,17 @@ public abstract class MainPreviewActivity extends FragmentActivity implements On
 		surfaceView.onDestroy();
 		super.onDestroy();
 		// Stores false under the recommend-apps key each time this screen is destroyed.
-		saveOPenRecommendApps(context, false );
+		saveOpenRecommendApps(context, false );
 	}
 
 	class GlobalLayoutListener implements OnGlobalLayoutListener {
 		@Override
 		public void onGlobalLayout() {
-			int chh = layout.getHeight();
+			int layoutHeight = layout.getHeight();
 			// The preview takes 95% of the parent height, and its width follows the screen's
 			// aspect ratio. For example, a 1000 px parent on a 1080x1920 screen gives height 950
 			// and width 950*1080/1920 = 534 after integer division.
-			int surfaceViewHeight = chh * 19 / 20;
+			int surfaceViewHeight = layoutHeight * 19 / 20;
 			int surfaceViewWidth = (surfaceViewHeight * mDm.widthPixels) / mDm.heightPixels;
 			// New params request another layout pass, so they are set only when the size changes.
 			android.view.ViewGroup.LayoutParams params = surfaceView.getLayoutParams();
@@ -187,7 +187,7 @@ public abstract class MainPreviewActivity extends FragmentActivity implements On
 		}
 	 
 	}
-	public static void saveOPenRecommendApps(Context context, boolean open) {
+	public static void saveOpenRecommendApps(Context context, boolean open) {
 		if (context != null) {
 			SharedPreferences settings = context.getSharedPreferences(
 					PREFERENCES_USER, Context.MODE_PRIVATE);
@@ -204,7 +204,7 @@ public abstract class MainPreviewActivity extends FragmentActivity implements On
 		Intent wallpaperintent = new Intent();
 		// On API 16 and above, the picker can open this service directly. The order of attempts is
 		// that action with the component, then that action alone, then the generic chooser.
-		if(Build.VERSION.SDK_INT > 15){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 			wallpaperintent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 			setWallpaperName();
 			wallpaperintent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(getPackageName(), mClassName));
