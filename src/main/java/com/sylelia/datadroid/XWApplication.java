@@ -18,16 +18,16 @@ public class XWApplication extends Application {
 		// is prepared.
 		instance = this;
 
-		initImageLoader(getApplicationContext());
+		initBitmapCacheDir(getApplicationContext());
 
 	}
 
-	public static void initImageLoader(Context context) {
+	public static void initBitmapCacheDir(Context context) {
 		File cacheDir;
 		// The external cache is used only while external storage is mounted; otherwise the
 		// internal cache is used. A missing bitmaps folder is created.
 		if (Environment.getExternalStorageState().equals(
-				android.os.Environment.MEDIA_MOUNTED)) {
+				Environment.MEDIA_MOUNTED)) {
 			cacheDir = context.getExternalCacheDir();
 		} else {
 			cacheDir = context.getCacheDir();

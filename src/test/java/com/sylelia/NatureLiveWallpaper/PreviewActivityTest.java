@@ -56,7 +56,7 @@ public class PreviewActivityTest {
 		assertTrue(app instanceof XWApplication);
 		assertTrue(new File(app.getCacheDir(), "bitmaps").isDirectory());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		XWApplication.initImageLoader(app);
+		XWApplication.initBitmapCacheDir(app);
 		assertTrue(new File(app.getExternalCacheDir(), "bitmaps").isDirectory());
 	}
 
