@@ -12,9 +12,9 @@ import java.io.InputStreamReader;
 public class ConfigUtils {
 	public static final String SCENE_CONFIG = "scene_config"; 
 	
-	public static String getSceneZipDir(Context mContext)
+	public static String getSceneZipDir(Context context)
 	{
-		return mContext.getApplicationInfo().sourceDir;
+		return context.getApplicationInfo().sourceDir;
 	}
 	
 	/**
@@ -22,36 +22,36 @@ public class ConfigUtils {
 	 * type, archive name, scene file. Returns null for a missing or empty asset, fewer than three
 	 * fields, an unknown type, or unmounted external storage.
 	 */
-	public static JellyFishNativeWrapper.SettingItem getTopSettingFromAssets(Context mContext, String fileName)
+	public static JellyFishNativeWrapper.SettingItem getTopSettingFromAssets(Context context, String fileName)
 	{
-		JellyFishNativeWrapper.SettingItem tempSetting = null;
+		JellyFishNativeWrapper.SettingItem setting = null;
 		BufferedReader reader = null;
 		InputStreamReader isr = null;
 		try {
-			isr = new InputStreamReader( mContext.getResources().getAssets().open(fileName));
+			isr = new InputStreamReader( context.getResources().getAssets().open(fileName));
 			reader = new BufferedReader(isr);
-			String tempString = null;
-			String[] tempStrings = null;
-			if ( ( tempString = reader.readLine()) != null){
-				tempStrings = tempString.split(" ");
-				if (tempStrings != null && tempStrings.length >= 3) {
+			String line = null;
+			String[] fields = null;
+			if ( ( line = reader.readLine()) != null){
+				fields = line.split(" ");
+				if (fields != null && fields.length >= 3) {
 
-					tempSetting = new JellyFishNativeWrapper.SettingItem();
-					tempSetting.mArchiveType = tempStrings[0];
-					if ( tempStrings[0].equals("Zip")) {
+					setting = new JellyFishNativeWrapper.SettingItem();
+					setting.mArchiveType = fields[0];
+					if ( fields[0].equals("Zip")) {
 						// A name of "." means the app's own package file is the zip archive.
-						if(tempStrings[1].equalsIgnoreCase("."))
-							tempSetting.mArchiveName  = getSceneZipDir(mContext);
+						if(fields[1].equalsIgnoreCase("."))
+							setting.mArchiveName  = getSceneZipDir(context);
 						else
-							tempSetting.mArchiveName  =tempStrings[1];
-						tempSetting.mSceneFile = tempStrings[2];
+							setting.mArchiveName  =fields[1];
+						setting.mSceneFile = fields[2];
 					}
-					else if ( tempStrings[0].equals("FileSystem")) {
+					else if ( fields[0].equals("FileSystem")) {
 						if ( Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 						{
 							// FileSystem names are relative to the external storage root.
-							tempSetting.mArchiveName =  Environment.getExternalStorageDirectory().toString()+ "/" + tempStrings[1];
-							tempSetting.mSceneFile = tempStrings[2];
+							setting.mArchiveName =  Environment.getExternalStorageDirectory().toString()+ "/" + fields[1];
+							setting.mSceneFile = fields[2];
 						}
 						else
 							return null;
@@ -59,7 +59,7 @@ public class ConfigUtils {
 					else
 						return null;
 					
-					return tempSetting;
+					return setting;
 				} else
 					return null;
 			}
