@@ -17,10 +17,8 @@ public class ProjectNameWallpaperService extends E3dLiveWallpaperService
 	private DynamicBroadcastReceiver receiver = null;
 	@Override
 	protected JellyFishNativeWrapper createRenderWrapper(E3dLiveWallpaperService service) {
-		WallpaperWrapper wrapper = null;
 		// A Handler built with no arguments binds to the looper of the thread making this call.
-		wrapper = new WallpaperWrapper(service, new Handler());
-		return wrapper;
+		return new WallpaperWrapper(service, new Handler());
 	}
 	
 	@Override

@@ -72,7 +72,7 @@ public class RecordThread extends Thread {
 					value += Math.abs(element);
 				}
 				// Adding one to readsize keeps the division defined when read returns zero.
-				sum = sum + Integer.valueOf(value / (readsize + 1));
+				sum = sum + value / (readsize + 1);
 				// 读取耗时不足100ms时最多累积5次采样再计算平均值
 				if (System.currentTimeMillis() - currenttime < 100
 						&& count <= 5) {

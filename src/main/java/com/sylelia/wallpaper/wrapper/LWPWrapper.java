@@ -16,9 +16,9 @@ public class LWPWrapper extends BaseWrapper {
 	private String mPreviewDrPath = "";
 	private Object mLoadLockObj = new Object();
 	private String path;
-	private android.os.Handler mHandler;
+	private Handler mHandler;
 
-	public LWPWrapper(Context context, android.os.Handler handler, String path) {
+	public LWPWrapper(Context context, Handler handler, String path) {
 		// Preview renderer, built with isWallpaper false, so setupAudio does nothing here.
 		super(context, handler, false);
 		this.path = path;

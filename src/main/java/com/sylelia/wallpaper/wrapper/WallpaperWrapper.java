@@ -13,9 +13,9 @@ public class WallpaperWrapper extends BaseWrapper {
 	private boolean bFirstEnter = true;
 
 	private String mWallpaperDrPath = "";
-	private android.os.Handler mHandler;
+	private Handler mHandler;
 
-	public WallpaperWrapper(Context context, android.os.Handler handler) {
+	public WallpaperWrapper(Context context, Handler handler) {
 		// isWallpaper true lets setupAudio walk the running engines.
 		super(context, handler,true);
 		mHandler = handler;
