@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.View.OnClickListener;
 import android.view.ViewTreeObserver.OnGlobalLayoutListener;
 import android.view.Window;
@@ -162,7 +163,7 @@ public abstract class MainPreviewActivity extends FragmentActivity implements On
 			int surfaceViewHeight = layoutHeight * 19 / 20;
 			int surfaceViewWidth = (surfaceViewHeight * mDm.widthPixels) / mDm.heightPixels;
 			// New params request another layout pass, so they are set only when the size changes.
-			android.view.ViewGroup.LayoutParams params = surfaceView.getLayoutParams();
+			ViewGroup.LayoutParams params = surfaceView.getLayoutParams();
 			if (params.width != surfaceViewWidth || params.height != surfaceViewHeight)
 				surfaceView.setLayoutParams(new LinearLayout.LayoutParams(surfaceViewWidth,surfaceViewHeight));
 		}
